@@ -155,10 +155,10 @@ public abstract class ScreenBase implements Screen, Disposable {
 		batch.setProjectionMatrix(stage.getCamera().combined);
 		game.shapeRenderer.setProjectionMatrix(stage.getCamera().combined);
 
-		game.shapeRenderer.begin(ShapeRenderer.ShapeType.FilledRectangle);
+		game.shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
 		// This draws a translucent gradient from color1 along the bottom edge to color2 along the
 		// top. It is drawn first, so it lies behind draw() and the stage.
-		game.shapeRenderer.filledRect(0, 0, game.VIEWPORT_WIDTH, game.VIEWPORT_HEIGHT, color1, color1, color2, color2);
+		game.shapeRenderer.rect(0, 0, game.VIEWPORT_WIDTH, game.VIEWPORT_HEIGHT, color1, color1, color2, color2);
 		game.shapeRenderer.end();
 
 		draw(delta);

@@ -32,6 +32,7 @@ public class GameRulesTest extends GameHarness {
 		start();
 		click("Play game");
 		GameEngine e = round().engine;
+		e.gvMaxSpawnedCilu = 10;
 		for (int i = 0; i < 5; i++)
 			spawn();
 		assertEquals("0 of 5: grace", HODNOCEN_OK, e.hodnoceni);

@@ -257,6 +257,7 @@ public class GameScreen extends ScreenBase {
 		resultPanel.setWidth(400);
 		resultPanel.setHeight(200);
 		stage.addActor(resultPanel);
+		resultPanel.getColor().a = 0;
 		resultPanel.addAction(Actions.fadeIn(0.5f));
 
 		resultPanel.addActor(new Image(game.texturesService

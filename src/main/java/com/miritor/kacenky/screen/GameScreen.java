@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.TimeUtils;
+import com.miritor.kacenky.ActivityTracker;
 import com.miritor.kacenky.Cil;
 import com.miritor.kacenky.KacenkyGdxGame;
 import com.miritor.kacenky.Zamerovac;
@@ -180,8 +181,8 @@ public class GameScreen extends ScreenBase {
 				// integer division from truncating this to 0.
 				game.activityTracker
 						.sendEvent(
-								"ui_action",
-								"game_finished",
+								ActivityTracker.CATEGORY_UI_ACTION,
+								ActivityTracker.ACTION_GAME_FINISHED,
 								"result_" + engine.gameType + "_"
 										+ engine.gameRound,
 								(long) ((engine.ciluShot / (float) engine.ciluSpawned) * 100));

@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.miritor.kacenky.ActivityTracker;
 import com.miritor.kacenky.KacenkyGdxGame;
 
 /**
@@ -74,7 +75,7 @@ public class MainMenuScreen extends ScreenBase {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				// The exit event is tracked before Gdx.app.exit() is requested.
-				game.activityTracker.sendEvent("ui_action", "button_press", "game_exit", null);
+				game.activityTracker.sendEvent(ActivityTracker.CATEGORY_UI_ACTION, ActivityTracker.ACTION_BUTTON_PRESS, "game_exit", null);
 				Gdx.app.exit();
 			}
 		});

@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.miritor.kacenky.ActivityTracker;
 import com.miritor.kacenky.KacenkyGdxGame;
 
 /**
@@ -49,7 +50,7 @@ public class MoreFunScreen extends ScreenBase {
 		button.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				game.activityTracker.sendEvent("ui_action", "link_used", "examplestudio_web", null);
+				game.activityTracker.sendEvent(ActivityTracker.CATEGORY_UI_ACTION, ActivityTracker.ACTION_LINK_USED, "examplestudio_web", null);
 				Gdx.net.openURI("http://www.examplestudio.example");
 			}
 		});
@@ -62,7 +63,7 @@ public class MoreFunScreen extends ScreenBase {
 		button.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				game.activityTracker.sendEvent("ui_action", "link_used", "examplestudio_facebook", null);
+				game.activityTracker.sendEvent(ActivityTracker.CATEGORY_UI_ACTION, ActivityTracker.ACTION_LINK_USED, "examplestudio_facebook", null);
 				Gdx.net.openURI("http://www.facebook.com/examplestudio");
 			}
 		});

@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.Disposable;
+import com.miritor.kacenky.ActivityTracker;
 import com.miritor.kacenky.KacenkyGdxGame;
 import com.miritor.kacenky.util.Utils;
 
@@ -87,7 +88,7 @@ public abstract class ScreenBase implements Screen, Disposable {
 			button.addListener(new ClickListener() {
 				@Override
 				public void clicked(InputEvent event, float x, float y) {
-					game.activityTracker.sendEvent("ui_action", "link_used", "miritor_web", null);
+					game.activityTracker.sendEvent(ActivityTracker.CATEGORY_UI_ACTION, ActivityTracker.ACTION_LINK_USED, "miritor_web", null);
 					Gdx.net.openURI("http://www.studio.example");
 				}
 			});
@@ -104,7 +105,7 @@ public abstract class ScreenBase implements Screen, Disposable {
 			public void clicked(InputEvent event, float x, float y) {
 				boolean soundEnabled = game.getPreferencesService().toggleSoundAndMusicEnabled();
 				game.getSoundService().setEnabled(soundEnabled);
-				game.activityTracker.sendEvent("ui_action", "button_press", soundEnabled ? "sounds_on" : "sounds_off", null);
+				game.activityTracker.sendEvent(ActivityTracker.CATEGORY_UI_ACTION, ActivityTracker.ACTION_BUTTON_PRESS, soundEnabled ? "sounds_on" : "sounds_off", null);
 				button.getStyle().up = getSoundButtonImage(soundEnabled);
 			}
 		});

@@ -33,7 +33,7 @@ public class GameEngine {
 	public int ciluSpawned = 0;
 	public int ciluShot = 0;
 	public boolean finished = false;
-	public int hodnoceni = 1;
+	public int hodnoceni = HODNOCEN_OK;
 
 	/**
 	 * Game variables (gv prefix).

@@ -279,9 +279,9 @@ public class GameScreen extends ScreenBase {
 		String text2 = "Round " + engine.gameRound + " completed.";
 
 		// Only ratings 2 and 0 change the texts; any other value keeps the default lines.
-		if (engine.hodnoceni == 2) {
+		if (engine.hodnoceni == GameEngine.HODNOCEN_SUPER) {
 			text1 = "Exceleeeent!";
-		} else if (engine.hodnoceni == 0) {
+		} else if (engine.hodnoceni == GameEngine.HODNOCEN_FAIL) {
 			text1 = "Ooooops!";
 			text2 = "Level failed, try again.";
 		}
@@ -330,7 +330,7 @@ public class GameScreen extends ScreenBase {
 			public void clicked(InputEvent event, float x, float y) {
 				// Ignored while the rating is 0 or less. After the last round it leads to
 				// MoreFunScreen.
-				if (engine.hodnoceni > 0) {
+				if (engine.hodnoceni > GameEngine.HODNOCEN_FAIL) {
 					// ok, we can go to next level
 					if (nextRoundAvailable) {
 						game.setScreen(new GameScreen(
@@ -454,9 +454,9 @@ public class GameScreen extends ScreenBase {
 	 * A rating of 0 or below, exactly 1, and anything higher each map to a different texture.
 	 */
 	protected Texture getHodnoceniPicture(int hodnoceni) {
-		return hodnoceni <= 0 ? game.texturesService
+		return hodnoceni <= GameEngine.HODNOCEN_FAIL ? game.texturesService
 				.getTexture("ruka-cervena-64")
-				: (hodnoceni == 1 ? game.texturesService
+				: (hodnoceni == GameEngine.HODNOCEN_OK ? game.texturesService
 						.getTexture("ruka-oranzova-64") : game.texturesService
 						.getTexture("ruka-zelena-64"));
 	}
@@ -487,9 +487,9 @@ public class GameScreen extends ScreenBase {
 			// One shot per 200000000 ns (0.2 s). Taps in between are dropped without vibration.
 			if (timeNow > nextFirePossibleTime) {
 				int shootedResult = engine.onFire(zamerovac);
-				if (shootedResult == 1) {
+				if (shootedResult == GameEngine.FIRE_OK) {
 					Gdx.input.vibrate(50);
-				} else if (shootedResult == 2) {
+				} else if (shootedResult == GameEngine.FIRE_INCORRECT) {
 					// No delay, 40 ms on, 20 ms off, 40 ms on; -1 means the pattern is not
 					// repeated.
 					Gdx.input.vibrate(new long[] { 0, 40, 20, 40 }, -1);

@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.Scaling;
 import com.miritor.kacenky.KacenkyGdxGame;
+import com.miritor.kacenky.engine.GameEngine;
 import com.miritor.kacenky.service.SoundService;
 import com.esotericsoftware.tablelayout.Cell;
 
@@ -38,7 +39,7 @@ public class RoundsMenuScreen extends ScreenBase {
 
 		// This seeds the unlock chain so round 1 is always playable. Each later round unlocks only
 		// from the rating of the round before it.
-		int lastHodnoceni = 1;
+		int lastHodnoceni = GameEngine.HODNOCEN_OK;
 
 		for (int i = 1; i <= game.gameRoundsService.getNumOfRounds(gameType); i++) {
 
@@ -48,7 +49,7 @@ public class RoundsMenuScreen extends ScreenBase {
 			Table roundWidget = new Table();
 
 			// a round is unlocked only when the previous one has a positive rating
-			Cell c = roundWidget.add(createRoundButton(i, lastHodnoceni > 0)).size(80, 70);
+			Cell c = roundWidget.add(createRoundButton(i, lastHodnoceni > GameEngine.HODNOCEN_FAIL)).size(80, 70);
 			// When a rating is shown, the button spans both the score cell and the rating cell
 			// below it. A rating of -1 or less shows neither the image nor the span.
 			if (hodnoceni > -1)
@@ -86,9 +87,9 @@ public class RoundsMenuScreen extends ScreenBase {
 	protected Image getHodnoceniImage(int hodnoceni) {
 		Drawable t;
 		// Zero or below, exactly 1, and 2 or above each map to their own drawable.
-		if (hodnoceni <= 0)
+		if (hodnoceni <= GameEngine.HODNOCEN_FAIL)
 			t = game.texturesService.getDrawable("ruka-cervena-64");
-		else if (hodnoceni == 1)
+		else if (hodnoceni == GameEngine.HODNOCEN_OK)
 			t = game.texturesService.getDrawable("ruka-oranzova-64");
 		else
 			t = game.texturesService.getDrawable("ruka-zelena-64");

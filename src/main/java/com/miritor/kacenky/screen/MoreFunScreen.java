@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.miritor.kacenky.ActivityTracker;
 import com.miritor.kacenky.KacenkyGdxGame;
@@ -26,13 +27,12 @@ public class MoreFunScreen extends ScreenBase {
 
 		Table table = super.getTable();
 
-		// alignment values: 8 = left, 16 = right
 		table.add(new Label("More Fun ... is comming soon", game.skin.get(
 				"pageTitle", LabelStyle.class))).spaceBottom(15).colspan(3);
 		table.row();
 		// Three columns. Text rows span all three, and the last row holds a text cell and two link
 		// buttons.
-		table.add("Hi,").align(8)
+		table.add("Hi,").align(Align.left)
 				.width(game.VIEWPORT_WIDTH - 60).spaceBottom(10).colspan(3);
 		table.row();
 
@@ -41,10 +41,10 @@ public class MoreFunScreen extends ScreenBase {
 				game.skin.get(LabelStyle.class));
 		// Wrapping relies on the fixed cell width of VIEWPORT_WIDTH - 60 set below.
 		label.setWrap(true);
-		table.add(label).align(8)
+		table.add(label).align(Align.left)
 				.width(game.VIEWPORT_WIDTH - 60).colspan(3);
 		table.row();
-		table.add("Yours Alex").align(8);
+		table.add("Yours Alex").align(Align.left);
 		Button button = new Button(game.texturesService
 				.getDrawable("miritor-100"));
 		button.addListener(new ClickListener() {
@@ -56,7 +56,7 @@ public class MoreFunScreen extends ScreenBase {
 		});
 		button.setWidth(100);
 		button.setHeight(100);
-		table.add(button).align(16).spaceRight(50)
+		table.add(button).align(Align.right).spaceRight(50)
 				.width(100);
 		button = new Button(game.texturesService
 				.getDrawable("fbsmall"));
@@ -69,7 +69,7 @@ public class MoreFunScreen extends ScreenBase {
 		});
 		button.setWidth(50);
 		button.setHeight(50);
-		table.add(button).align(16)
+		table.add(button).align(Align.right)
 				.width(50);
 		table.row();
 		// Blank 100-high row pads the bottom of the table.

@@ -4,6 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.miritor.kacenky.KacenkyGdxGame;
 
@@ -40,9 +41,8 @@ public class OptionsScreen extends ScreenBase {
 			}
 		});
 
-		// 9 = left | center, 1 = center
-		table.add("Sound volume").align(9).spaceRight(10).spaceBottom(40);
-		table.add(volumeSoundSlider).align(1).width(SLIDER_WIDTH).spaceBottom(30);
+		table.add("Sound volume").align(Align.left | Align.center).spaceRight(10).spaceBottom(40);
+		table.add(volumeSoundSlider).align(Align.center).width(SLIDER_WIDTH).spaceBottom(30);
 
 		table.row();
 
@@ -57,8 +57,8 @@ public class OptionsScreen extends ScreenBase {
 			}
 		});
 
-		table.add("Music volume").align(9).spaceRight(10).spaceBottom(40);
-		table.add(volumeMusicSlider).align(1).width(SLIDER_WIDTH).spaceBottom(30);
+		table.add("Music volume").align(Align.left | Align.center).spaceRight(10).spaceBottom(40);
+		table.add(volumeMusicSlider).align(Align.center).width(SLIDER_WIDTH).spaceBottom(30);
 
 		table.row();
 

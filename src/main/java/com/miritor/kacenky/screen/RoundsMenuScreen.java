@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.Scaling;
@@ -58,8 +59,7 @@ public class RoundsMenuScreen extends ScreenBase {
 			roundWidget.row();
 
 			Label scoreLabel = new Label(score, game.skin.get(game.smallDisplay ? "small-black" : "small", Label.LabelStyle.class));
-			// 9 = left | center
-			scoreLabel.setAlignment(9);
+			scoreLabel.setAlignment(Align.left | Align.center);
 			roundWidget.add(scoreLabel).size(35, 30).spaceRight(5).spaceLeft(5);
 
 			if (hodnoceni > -1) {

@@ -65,7 +65,7 @@ public class KacenkyGdxGame extends Game {
         Gdx.app.log("Screen Size", "w: " + Gdx.graphics.getWidth() + " h: " + Gdx.graphics.getHeight());
         // Height stays at 480 and width follows the screen aspect ratio. For example, a 1920x1080
         // screen gives 1920 / 1080 * 480 = 853.
-        VIEWPORT_WIDTH = (int) ((float) Gdx.graphics.getWidth() / (float) Gdx.graphics.getHeight() * (float) VIEWPORT_HEIGHT);
+        VIEWPORT_WIDTH = (int) ((float) Gdx.graphics.getWidth() / Gdx.graphics.getHeight() * VIEWPORT_HEIGHT);
         Gdx.app.log("Viewport Size", "w: " + VIEWPORT_WIDTH + " h: " + VIEWPORT_HEIGHT);
 
         // Checks the real pixel height, not the viewport height.

@@ -30,7 +30,7 @@ public class GameScreen extends ScreenBase {
 	/**
 	 * Off-screen x for the left-side buttons. They start here and return here when the round ends.
 	 */
-	private static final float GAME_BUTTON_SIZE_NEGATIME = -1 * GAME_BUTTON_SIZE;
+	private static final float GAME_BUTTON_SIZE_NEGATIVE = -1 * GAME_BUTTON_SIZE;
 
 	private GameButton buttonUp, buttonDown, buttonFire;
 
@@ -85,7 +85,7 @@ public class GameScreen extends ScreenBase {
 				}
 			}
 		});
-		buttonUp.setX(GAME_BUTTON_SIZE_NEGATIME);
+		buttonUp.setX(GAME_BUTTON_SIZE_NEGATIVE);
 		// With size 104 the up button starts 54 above half height. That leaves a 4-unit gap above
 		// the down button.
 		buttonUp.setY(game.VIEWPORT_HEIGHT / 2 + GAME_BUTTON_SIZE / 2 + 2);
@@ -104,7 +104,7 @@ public class GameScreen extends ScreenBase {
 				}
 			}
 		});
-		buttonDown.setX(GAME_BUTTON_SIZE_NEGATIME);
+		buttonDown.setX(GAME_BUTTON_SIZE_NEGATIVE);
 		// The down button's top edge is half height - 2, mirroring the up button around the
 		// middle.
 		buttonDown.setY(game.VIEWPORT_HEIGHT / 2 - GAME_BUTTON_SIZE / 2 - 2);
@@ -132,8 +132,7 @@ public class GameScreen extends ScreenBase {
 				0.5f));
 		stage.addActor(buttonFire);
 
-		final GameButton buttonPause;
-		buttonPause = new GameButton(
+		final GameButton buttonPause = new GameButton(
 				game.texturesService.getDrawable("btn-pause-84"));
 		buttonPause.addListener(new TouchDownListener() {
 			@Override
@@ -171,10 +170,10 @@ public class GameScreen extends ScreenBase {
 				buttonFire
 						.addAction(Actions.moveTo(game.VIEWPORT_WIDTH, buttonFire.getY(), 0.5f));
 				buttonDown
-						.addAction(Actions.moveTo(GAME_BUTTON_SIZE_NEGATIME,
+						.addAction(Actions.moveTo(GAME_BUTTON_SIZE_NEGATIVE,
 								buttonDown.getY(), 0.5f));
 				buttonUp
-						.addAction(Actions.moveTo(GAME_BUTTON_SIZE_NEGATIME,
+						.addAction(Actions.moveTo(GAME_BUTTON_SIZE_NEGATIVE,
 								buttonUp.getY(), 0.5f));
 
 				// Percentage of spawned targets shot, e.g. 7 of 10 gives 70. The float cast keeps
